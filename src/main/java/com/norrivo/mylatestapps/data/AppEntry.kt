@@ -35,7 +35,7 @@ data class AppEntry(
         private fun getIconFilePath(
                 context: Context, applicationInfo: ApplicationInfo,
                 fileName: String
-        ): String {
+        ): String? {
             // The icon is written to internal storage at creation, so the entry keeps a file path,
             // not a Drawable.
             val drawable = applicationInfo.loadIcon(context.packageManager)

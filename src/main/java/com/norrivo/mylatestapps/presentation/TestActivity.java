@@ -4,11 +4,20 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.norrivo.mylatestapps.R;
 import com.norrivo.mylatestapps.data.AppEntry;
 import com.norrivo.mylatestapps.data.AppEntryRepository;
+import com.norrivo.mylatestapps.data.AppSortMode;
 import com.norrivo.mylatestapps.databinding.TestActivityBinding;
+import com.norrivo.mylatestapps.presentation.main.MainActivityViewModel;
+
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
 
 public class TestActivity extends AppCompatActivity {
 
@@ -30,15 +39,17 @@ public class TestActivity extends AppCompatActivity {
     //region Actions
 
     public void onRefresh() {
-
+        ViewModelProviders.of(this).get(MainActivityViewModel.class).reloadAppList()
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     public void onSortByInstall() {
-
+        addAppEntryLines(AppSortMode.FIRST_INSTALL);
     }
 
     public void onSortByUpdate() {
-
+        addAppEntryLines(AppSortMode.LAST_UPDATE);
     }
 
     public void clearTextView() {
@@ -47,6 +58,22 @@ public class TestActivity extends AppCompatActivity {
     }
 
     //endregion Actions
+
+    /**
+     * Appends the repository's entries once, in the given order.
+     */
+    private void addAppEntryLines(AppSortMode sortMode) {
+        final LiveData<List<AppEntry>> appEntries = appEntryRepository.getAllAppEntries(sortMode);
+        appEntries.observe(this, new Observer<List<AppEntry>>() {
+            @Override
+            public void onChanged(List<AppEntry> entries) {
+                appEntries.removeObserver(this);
+                for (AppEntry appEntry : entries) {
+                    addAppEntryLine(appEntry);
+                }
+            }
+        });
+    }
 
     private void addAppEntryLine(AppEntry appEntry) {
         mBinding.textView.append(appEntry.getLabel() + "\t" + appEntry.getPackageName() + "\n");

@@ -129,7 +129,7 @@ class MainActivity : BaseActivity(), AppListAdapter.TapEventsListener {
         // The list arrives through LiveData, so reloadAppList only has to complete. Rows are
         // replaced whenever the view model publishes.
         mViewModel.allAppEntries.observe(this@MainActivity, Observer<List<AppEntry>> {
-            mRecyclerAdapter.appEntries = it
+            mRecyclerAdapter.setAppEntries(it.toMutableList())
         })
 
         // Setting isRefreshing does not call the refresh listener, so the initial load is started
