@@ -8,6 +8,8 @@ import android.content.pm.PackageInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.norrivo.mylatestapps.data.AppDatabase;
 import com.norrivo.mylatestapps.presentation.main.MainActivity;
 
@@ -25,11 +27,13 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Drops the database singleton and MainActivity's per-process counters, as a new process would. */
+    /**
+     * Drops the singletons that hold an earlier test's application (the database, the view model
+     * factory) and MainActivity's per-process counters, as a new process would.
+     */
     public static void freshProcess() throws Exception {
-        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        setStatic(AppDatabase.class, "INSTANCE", null);
+        setStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         setStatic(MainActivity.class, "configLaunchesToInterstitial", 3);
         setStatic(MainActivity.class, "currentAppsAndSettingsLaunches", 3);
         setStatic(MainActivity.class, "analyticsActionsPerRun", 0);
