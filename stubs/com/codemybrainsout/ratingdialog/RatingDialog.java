@@ -32,7 +32,7 @@ public class RatingDialog extends Dialog {
         Context context = getContext();
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setPadding(48, 48, 48, 48);
+        layout.setPadding(16, 32, 16, 16);
 
         TextView title = new TextView(context);
         title.setText("How would you rate this app?");
