@@ -6,19 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import org.robolectric.RuntimeEnvironment;
-
 import androidx.lifecycle.ViewModelProvider;
 
 import com.norrivo.mylatestapps.data.AppDatabase;
 import com.norrivo.mylatestapps.presentation.main.MainActivity;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * What the tests share: a fresh process for each test (Robolectric keeps the app's static state
- * between tests), packages installed on the shadow package manager, and waiting for the app's
+ * between tests), packages installed on the shadow package manager, reading the log, and waiting for the app's
  * background work.
  */
 public final class AppTestSupport {
@@ -56,6 +59,15 @@ public final class AppTestSupport {
         packageInfo.applicationInfo.packageName = packageName;
         packageInfo.applicationInfo.nonLocalizedLabel = label;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo);
+    }
+
+    /** The messages logged under the tag, oldest first. */
+    public static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
     }
 
     /** Runs the main looper until the condition holds, while background threads do their work. */

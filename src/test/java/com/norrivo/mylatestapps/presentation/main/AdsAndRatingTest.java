@@ -1,6 +1,7 @@
 package com.norrivo.mylatestapps.presentation.main;
 
 import static com.norrivo.mylatestapps.AppTestSupport.freshProcess;
+import static com.norrivo.mylatestapps.AppTestSupport.logs;
 import static com.norrivo.mylatestapps.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,12 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +56,6 @@ public class AdsAndRatingTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getChildCount() == 1);
-    }
-
-    private List<String> logs(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
     }
 
     private long interstitialsShown() {

@@ -3,6 +3,7 @@ package com.norrivo.mylatestapps.presentation.main;
 import static android.os.Looper.getMainLooper;
 import static com.norrivo.mylatestapps.AppTestSupport.freshProcess;
 import static com.norrivo.mylatestapps.AppTestSupport.installPackage;
+import static com.norrivo.mylatestapps.AppTestSupport.logs;
 import static com.norrivo.mylatestapps.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -87,11 +87,7 @@ public class MainActivityTest {
     }
 
     private List<String> analytics() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
-            messages.add(item.msg);
-        }
-        return messages;
+        return logs("FirebaseAnalytics");
     }
 
     /**
