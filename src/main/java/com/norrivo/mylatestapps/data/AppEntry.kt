@@ -21,12 +21,12 @@ data class AppEntry(
         fun fromApplicationInfo(applicationInfo: ApplicationInfo,
                                 firstInstallTime: Long, lastUpdateTime: Long,
                                 context: Context): AppEntry {
-            // The label is loaded once and used both as the displayed text and as the icon file
-            // name.
+            // The label is the displayed text. The icon file is named after the package, which no
+            // other app shares.
             val label = loadLabel(context, applicationInfo)
 
             val entry = AppEntry(applicationInfo.packageName,
-                    getIconFilePath(context, applicationInfo, label.toString()),
+                    getIconFilePath(context, applicationInfo, applicationInfo.packageName),
                     label.toString(), firstInstallTime, lastUpdateTime)
 
             return entry

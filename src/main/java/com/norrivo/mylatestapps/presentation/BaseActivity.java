@@ -48,6 +48,8 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         // Disposes every subscription registered during this activity's life.
         cancelSubscriptions();
+        // A dialog still showing would leak this activity's window.
+        hideProgressDialog();
     }
 
     protected void cancelSubscriptions() {

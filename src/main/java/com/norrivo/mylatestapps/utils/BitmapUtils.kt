@@ -12,9 +12,10 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 /**
- * Stores the bitmap as a PNG in the app's private imageDir and returns the file's absolute path
+ * Stores the bitmap as a PNG in the app's private imageDir and returns the file's absolute path, or
+ * null if the file could not be written
  */
-fun bitmapToInternalStorage(context: Context, bitmapImage: Bitmap, label: String?): String {
+fun bitmapToInternalStorage(context: Context, bitmapImage: Bitmap, label: String?): String? {
     val cw = ContextWrapper(context)
     // path to /data/data/app_name/app_imageDir
     val directory =  cw.getDir("imageDir", Context.MODE_PRIVATE)
@@ -30,9 +31,12 @@ fun bitmapToInternalStorage(context: Context, bitmapImage: Bitmap, label: String
     try {
         fos = FileOutputStream(path)
         // Use the compress method on the BitMap object to write image to the OutputStream
-        bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos)
+        if (!bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+            return null
+        }
     } catch (e: Exception) {
         e.printStackTrace()
+        return null
     } finally {
         try {
             fos?.close()
@@ -40,8 +44,6 @@ fun bitmapToInternalStorage(context: Context, bitmapImage: Bitmap, label: String
             e.printStackTrace()
         }
     }
-    // The path is returned even if opening or compressing failed, so the file may be missing or
-    // partial.
     return path.absolutePath
 }
 
@@ -89,7 +91,10 @@ fun drawableToInternalStorage(context: Context, drawable: Drawable, fileName: St
     val bitmap = drawableToBitmap(drawable)
     if (bitmap != null) {
         val file = bitmapToInternalStorage(context, bitmap, fileName)
-        bitmap.recycle()
+        // A BitmapDrawable's own bitmap is still drawn by it and by drawables that share it.
+        if (bitmap !== (drawable as? BitmapDrawable)?.bitmap) {
+            bitmap.recycle()
+        }
         return file
     }
     return null

@@ -5,13 +5,17 @@ import static com.norrivo.mylatestapps.AppTestSupport.installPackage;
 import static com.norrivo.mylatestapps.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 
 import androidx.lifecycle.LiveData;
 
+import com.norrivo.mylatestapps.R;
 import com.norrivo.mylatestapps.presentation.main.MainActivityViewModel;
 
 import io.reactivex.schedulers.Schedulers;
@@ -26,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -56,20 +61,25 @@ public class AppListReloadTest {
                 .map(AppEntry::getLabel).collect(Collectors.toList()).equals(Arrays.asList(labels)));
     }
 
+    /** Each entry's icon is a PNG file in the app's imageDir. */
+    private void assertPngIcons(List<AppEntry> entries) throws Exception {
+        File imageDir = application.getDir("imageDir", Context.MODE_PRIVATE);
+        for (AppEntry entry : entries) {
+            File icon = new File(entry.getIconPath());
+            assertEquals(imageDir, icon.getParentFile());
+            byte[] signature = Arrays.copyOf(Files.readAllBytes(icon.toPath()), 4);
+            assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, signature);
+        }
+    }
+
     @Test
     public void reloadStoresTheInstalledAppsWithTheirIconsInEachOrder() throws Exception {
         reload();
         viewModel.getAllAppEntries().observeForever(entries -> { });
 
         assertLabels(viewModel.getAllAppEntries(), "Beta", "Alpha", OWN_APP);
-        File imageDir = application.getDir("imageDir", Context.MODE_PRIVATE);
-        for (AppEntry entry : viewModel.getAllAppEntries().getValue()) {
-            File icon = new File(entry.getIconPath());
-            assertEquals(imageDir, icon.getParentFile());
-            byte[] signature = Arrays.copyOf(Files.readAllBytes(icon.toPath()), 4);
-            assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, signature);
-        }
-        assertTrue(new File(imageDir, "My_Latest_Apps").exists());
+        assertPngIcons(viewModel.getAllAppEntries().getValue());
+        assertTrue(new File(application.getDir("imageDir", Context.MODE_PRIVATE), "com.norrivo.mylatestapps").exists());
 
         viewModel.setSortMode(AppSortMode.LAST_UPDATE);
         assertLabels(viewModel.getAllAppEntries(), "Alpha", "Beta", OWN_APP);
@@ -78,13 +88,29 @@ public class AppListReloadTest {
     }
 
     @Test
-    public void aSecondReloadReplacesTheRows() throws Exception {
+    public void appsSharingALabelKeepTheirOwnIcons() throws Exception {
+        installPackage("com.example.alpha.lite", "Alpha", 4, 4);
+        reload();
+        viewModel.getAllAppEntries().observeForever(entries -> { });
+
+        assertLabels(viewModel.getAllAppEntries(), "Beta", "Alpha", "Alpha", OWN_APP);
+        assertEquals(4, new HashSet<>(viewModel.getAllAppEntries().getValue().stream()
+                .map(AppEntry::getIconPath).collect(Collectors.toList())).size());
+    }
+
+    @Test
+    public void aSecondReloadReplacesTheRowsAndKeepsBitmapIcons() throws Exception {
+        // This app's icon is then a bitmap that the list also shows as its default icon.
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+                .applicationInfo.icon = R.drawable.ic_app_default;
         reload();
         reload();
 
         LiveData<List<AppEntry>> stored = new AppEntryRepository(application).getAllAppEntries(AppSortMode.NAME);
         stored.observeForever(entries -> { });
         assertLabels(stored, "Alpha", "Beta", OWN_APP);
+        assertPngIcons(stored.getValue());
+        assertFalse(((BitmapDrawable) application.getDrawable(R.drawable.ic_app_default)).getBitmap().isRecycled());
     }
 
     @Test

@@ -92,12 +92,17 @@ class AppListAdapter(
         init {
             // adapterPosition is read at tap time, so it indexes the current filtered list, not
             // the one at binding.
+            // While the list is being reset the position is NO_POSITION, and the tap is dropped.
             itemView.setOnClickListener {
-                tapEventsListener.onStart(filteredEntries[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    tapEventsListener.onStart(filteredEntries[adapterPosition])
+                }
             }
 
             settingsButton.setOnClickListener {
-                tapEventsListener.onInfo(filteredEntries[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    tapEventsListener.onInfo(filteredEntries[adapterPosition])
+                }
             }
         }
     }
@@ -107,7 +112,7 @@ class AppListAdapter(
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 // An empty query restores the full list; otherwise this keeps labels that contain
                 // the query, ignoring case.
-                filteredEntries = if (constraint.toString().isEmpty()) {
+                val filtered = if (constraint.toString().isEmpty()) {
                     originalEntries
                 } else {
                     val arr: MutableList<AppEntry>
@@ -121,14 +126,16 @@ class AppListAdapter(
                 }
 
                 val filterResults = FilterResults()
-                // filteredEntries is assigned here rather than in publishResults, which only
-                // refreshes the view.
-                filterResults.values = filteredEntries
+                // This runs on a background thread, so filteredEntries, which the view reads, is
+                // only replaced in publishResults on the main thread.
+                filterResults.values = filtered
 
                 return filterResults
             }
 
             override fun publishResults(charSequence: CharSequence, filterResults: FilterResults?) {
+                @Suppress("UNCHECKED_CAST")
+                filteredEntries = filterResults!!.values as MutableList<AppEntry>
                 notifyDataSetChanged()
             }
         }

@@ -21,6 +21,7 @@ import io.reactivex.Completable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Keeps one repository query per sort mode. mAllAppEntries republishes only the query that matches
@@ -118,7 +119,7 @@ public class MainActivityViewModel extends AndroidViewModel {
         setSortMode(mAppSortMode);
     }
 
-    private boolean isRunningInsert;
+    private final AtomicBoolean isRunningInsert = new AtomicBoolean();
     /**
      * Nothing runs until the Completable is subscribed. The package scan and database writes run
      * on the subscribing thread.
@@ -129,9 +130,8 @@ public class MainActivityViewModel extends AndroidViewModel {
             public void run() {
                 // A run that starts while another is in progress does nothing and completes at
                 // once.
-                if (!isRunningInsert) {
+                if (isRunningInsert.compareAndSet(false, true)) {
                     Log.d(TAG, "reloadAppList running ...");
-                    isRunningInsert = true;
 
                     // Also lists disabled packages and uninstalled packages whose data is still
                     // kept.
@@ -152,7 +152,7 @@ public class MainActivityViewModel extends AndroidViewModel {
                     // insert all app entries
                     mRepository.insertList(appEntries);
 
-                    isRunningInsert = false;
+                    isRunningInsert.set(false);
                 }
             }
         });
