@@ -30,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -94,8 +93,8 @@ public class AppListReloadTest {
         viewModel.getAllAppEntries().observeForever(entries -> { });
 
         assertLabels(viewModel.getAllAppEntries(), "Beta", "Alpha", "Alpha", OWN_APP);
-        assertEquals(4, new HashSet<>(viewModel.getAllAppEntries().getValue().stream()
-                .map(AppEntry::getIconPath).collect(Collectors.toList())).size());
+        assertEquals(4, viewModel.getAllAppEntries().getValue().stream()
+                .map(AppEntry::getIconPath).collect(Collectors.toSet()).size());
     }
 
     @Test
