@@ -25,11 +25,9 @@ data class AppEntry(
             // other app shares.
             val label = loadLabel(context, applicationInfo)
 
-            val entry = AppEntry(applicationInfo.packageName,
+            return AppEntry(applicationInfo.packageName,
                     getIconFilePath(context, applicationInfo, applicationInfo.packageName),
                     label.toString(), firstInstallTime, lastUpdateTime)
-
-            return entry
         }
 
         private fun getIconFilePath(

@@ -58,16 +58,14 @@ private fun generateIconFileName(): String {
 }
 
 fun drawableToBitmap(drawable: Drawable): Bitmap? {
-    var bitmap: Bitmap? = null
     if (drawable is BitmapDrawable) {
-        val bitmapDrawable = drawable
-        if (bitmapDrawable.bitmap != null) {
-            return bitmapDrawable.bitmap
+        if (drawable.bitmap != null) {
+            return drawable.bitmap
         }
     }
     // Drawables with no intrinsic size report -1, so a 1x1 bitmap keeps createBitmap from getting
     // a non-positive size.
-    bitmap = if (drawable.intrinsicWidth <= 0 || drawable.intrinsicHeight <= 0) {
+    val bitmap = if (drawable.intrinsicWidth <= 0 || drawable.intrinsicHeight <= 0) {
         Bitmap.createBitmap(
             1,
             1,
@@ -80,7 +78,7 @@ fun drawableToBitmap(drawable: Drawable): Bitmap? {
             Bitmap.Config.ARGB_8888
         )
     }
-    val canvas = Canvas(bitmap!!)
+    val canvas = Canvas(bitmap)
     // Bounds must match the canvas, or the drawable draws nothing or only part of itself.
     drawable.setBounds(0, 0, canvas.width, canvas.height)
     drawable.draw(canvas)

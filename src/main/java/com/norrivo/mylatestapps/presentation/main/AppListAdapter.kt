@@ -84,9 +84,9 @@ class AppListAdapter(
     }
 
     inner class AppEntryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var appIcon: ImageView = itemView.findViewById(R.id.app_icon) as ImageView
-        var appTitle: TextView = itemView.findViewById(R.id.app_title) as TextView
-        var secondTextLine: TextView = itemView.findViewById(R.id.second_text_view) as TextView
+        var appIcon: ImageView = itemView.findViewById(R.id.app_icon)
+        var appTitle: TextView = itemView.findViewById(R.id.app_title)
+        var secondTextLine: TextView = itemView.findViewById(R.id.second_text_view)
         private val settingsButton: View = itemView.findViewById(R.id.secondary_action)
 
         init {
@@ -115,10 +115,9 @@ class AppListAdapter(
                 val filtered = if (constraint.toString().isEmpty()) {
                     originalEntries
                 } else {
-                    val arr: MutableList<AppEntry>
-                    arr = ArrayList()
+                    val arr: MutableList<AppEntry> = ArrayList()
                     for (el in originalEntries) {
-                        if (el.label.toLowerCase().contains((constraint.toString()).toLowerCase())) {
+                        if (el.label.toLowerCase().contains(constraint.toString().toLowerCase())) {
                             arr.add(el)
                         }
                     }
