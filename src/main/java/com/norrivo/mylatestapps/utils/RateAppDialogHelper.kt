@@ -51,8 +51,8 @@ object RateAppDialogHelper {
             // sent.
             val pInfo: PackageInfo = context.packageManager.getPackageInfo(BuildConfig.APPLICATION_ID, 0)
             versionName = pInfo.versionName
-        } catch (e1: PackageManager.NameNotFoundException) {
-            e1.printStackTrace()
+        } catch (e: PackageManager.NameNotFoundException) {
+            e.printStackTrace()
         }
         // ACTION_SENDTO with a mailto URI limits the choice to apps that handle email.
         val intent = Intent(Intent.ACTION_SENDTO,
